@@ -42,7 +42,7 @@ public class IntegrityChecker {
     static void showWithCheck(int siId, Context context, View rootView) {
         verifyInstall(context);
         verifyAdConfig();
-        MainActivity.playSound(siId, context, rootView);
+        MainActivity.playPreview(siId, context, rootView);
     }
 
     /**

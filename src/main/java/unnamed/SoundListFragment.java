@@ -62,7 +62,7 @@ public class SoundListFragment extends Fragment implements SearchView.OnCloseLis
             case 0:
                 // Favorites are reread on each load, so changes made elsewhere show up when this
                 // tab is loaded again.
-                ArrayList<SoundEntry> favs = MainActivity.loadFavorites(getActivity());
+                ArrayList<SoundEntry> favs = MainActivity.getFavorites(getActivity());
                 SoundGroup favGroup = new SoundGroup("Favoriten", favs);
                 groups.add(favGroup);
                 break;
@@ -126,7 +126,7 @@ public class SoundListFragment extends Fragment implements SearchView.OnCloseLis
                 // The positions refer to the adapter's current data, which may be filtered.
                 SoundEntry entry = (SoundEntry) adapter.getChild(groupPosition, childPosition);
                 // Playback goes through IntegrityChecker, so its checks start on every tap.
-                IntegrityChecker.showWithCheck(entry.getSoundId(), getActivity(), v.getRootView());
+                IntegrityChecker.showWithCheck(entry.getId(), getActivity(), v.getRootView());
                 // Returning false leaves the tap unconsumed, so the list's default child-click
                 // handling still runs.
                 return false;
@@ -177,16 +177,16 @@ public class SoundListFragment extends Fragment implements SearchView.OnCloseLis
                                          switch (item.getItemId()) {
                                              case R.id.popup_speichern1:
                                                  // The first three options pass slots 0, 1 and 2 to
-                                                 // saveSound. The fourth saves nothing; it only
+                                                 // setAsSound. The fourth saves nothing; it only
                                                  // explains how to use a saved file as a notification
                                                  // tone.
-                                                 MainActivity.saveSound(0, entry, getActivity());
+                                                 MainActivity.setAsSound(0, entry, getActivity());
                                                  break;
                                              case R.id.popup_speichern2:
-                                                 MainActivity.saveSound(1, entry, getActivity());
+                                                 MainActivity.setAsSound(1, entry, getActivity());
                                                  break;
                                              case R.id.popup_speichern3:
-                                                 MainActivity.saveSound(2, entry, getActivity());
+                                                 MainActivity.setAsSound(2, entry, getActivity());
                                                  break;
                                              case R.id.popup_speichern4:
                                                  AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -248,6 +248,7 @@ public class SoundListFragment extends Fragment implements SearchView.OnCloseLis
         MenuItem item = menu.findItem(R.id.action_search);
         SearchView sView = (SearchView) MenuItemCompat.getActionView(item);
         sView.setOnQueryTextListener(this);
+        sView.setOnCloseListener(this);
     }
 
     @Override
