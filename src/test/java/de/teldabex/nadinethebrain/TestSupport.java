@@ -1,6 +1,7 @@
 package de.teldabex.nadinethebrain;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 /** Finds what the tests look at on the screen. */
@@ -14,5 +15,23 @@ final class TestSupport {
         Fragment page = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
         return page.getView().findViewById(R.id.soundList);
+    }
+
+    /** The row of the child in the tab's list, as the list shows it (scrolled to it first). */
+    static View row(MainActivity activity, int tab, int group, int child) {
+        ExpandableListView list = list(activity, tab);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.setSelection(flat);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(flat - list.getFirstVisiblePosition());
+    }
+
+    /** A tap on the row, through the list's own click handling. */
+    static void tap(MainActivity activity, int tab, int group, int child) {
+        ExpandableListView list = list(activity, tab);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.performItemClick(row(activity, tab, group, child), flat, list.getItemIdAtPosition(flat));
     }
 }
