@@ -569,7 +569,7 @@ public class MainActivity extends AppCompatActivity {
         // done.
         favList.add(currentSound);
         MainActivity.saveFavorites(favList);
-        Toast.makeText(context, "Zu Favoriten hinzuge"+ '\u00fc' + "gt", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "Zu Favoriten hinzugef"+ '\u00fc' + "gt", Toast.LENGTH_SHORT).show();
     }
 
 
