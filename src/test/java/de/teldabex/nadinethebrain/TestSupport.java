@@ -3,6 +3,10 @@ package de.teldabex.nadinethebrain;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** Finds what the tests look at on the screen. */
 final class TestSupport {
@@ -33,5 +37,18 @@ final class TestSupport {
         ExpandableListView list = list(activity, tab);
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         list.performItemClick(row(activity, tab, group, child), flat, list.getItemIdAtPosition(flat));
+    }
+
+    /** A long press on the row, with the id the list gives that row. */
+    static void longPress(MainActivity activity, int tab, int group, int child) {
+        ExpandableListView list = list(activity, tab);
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        list.getOnItemLongClickListener().onItemLongClick(list, row(activity, tab, group, child), flat, list.getItemIdAtPosition(flat));
+    }
+
+    /** Picks the item at the position in the popup menu shown last. */
+    static void pick(int position) {
+        ListView items = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        items.performItemClick(null, position, 0);
     }
 }
