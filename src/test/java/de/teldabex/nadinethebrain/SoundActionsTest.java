@@ -21,7 +21,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
