@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity {
         for(int j=0; j<favList.size();j++)
         {
             if (favList.get(j).getId() == soundId) {
-                favList.remove(j);
+                favList.remove(j--);
             }
 
         }
