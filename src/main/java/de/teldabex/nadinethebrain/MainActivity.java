@@ -39,7 +39,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -51,10 +55,6 @@ import java.util.ArrayList;
 import unnamed.IntegrityChecker;
 import unnamed.SoundEntry;
 import unnamed.SoundPagerAdapter;
-import unnamed.cw;
-import unnamed.cy;
-import unnamed.cz;
-import unnamed.db;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
     public static SharedPreferences.Editor soundIdsEditor;
     public static SharedPreferences.Editor settingsEditor;
 
-    public static db interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static AdView adView;
     static int clickCount =0;
 
@@ -119,29 +119,29 @@ public class MainActivity extends AppCompatActivity {
                 adContainer.setVisibility(View.VISIBLE);
                 adContainer.removeView(adView);
                 adView = new AdView(MainActivity.this);
-                adView.setAdSize(cz.a);
+                adView.setAdSize(AdSize.BANNER);
                 String ad_unit_id = IntegrityChecker.buildAdUnitId();
                 adView.setAdUnitId(ad_unit_id);
                 adContainer.addView(adView);
 
-                cy adRequest = new cy.a()
-                        .b("CBAD194FDED8D10A5CA666CDAA8E0437")
-                        .c("android_studio:ad_template").a();
-                adView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder()
+                        .addTestDevice("CBAD194FDED8D10A5CA666CDAA8E0437")
+                        .setRequestAgent("android_studio:ad_template").build();
+                adView.loadAd(adRequest);
             } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Code for Landscape mode
                 adContainer.setVisibility(View.VISIBLE);
                 adContainer.removeView(adView);
                 adView = new AdView(MainActivity.this);
-                adView.setAdSize(cz.b);
+                adView.setAdSize(AdSize.FULL_BANNER);
                 String ad_unit_id = IntegrityChecker.buildAdUnitId();
                 adView.setAdUnitId(ad_unit_id);
                 adContainer.addView(adView);
 
-                cy adRequest = new cy.a()
-                        .b("CBAD194FDED8D10A5CA666CDAA8E0437")
-                        .c("android_studio:ad_template").a();
-                adView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder()
+                        .addTestDevice("CBAD194FDED8D10A5CA666CDAA8E0437")
+                        .setRequestAgent("android_studio:ad_template").build();
+                adView.loadAd(adRequest);
             }
         }
 
@@ -211,21 +211,21 @@ public class MainActivity extends AppCompatActivity {
         adContainer = (ScrollView) findViewById(R.id.adContainer);
          // Banner setup here matches the portrait branch of onConfigurationChanged.
          adView = new AdView(this);
-        adView.setAdSize(cz.a);
+        adView.setAdSize(AdSize.BANNER);
         String ad_unit_id = IntegrityChecker.buildAdUnitId();
         adView.setAdUnitId(ad_unit_id);
         adContainer.addView(adView);
 
-        cy adRequest = new cy.a()
-                .c("android_studio:ad_template").a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .setRequestAgent("android_studio:ad_template").build();
+        adView.loadAd(adRequest);
 
         //Interstitial initialisieren
-        interstitialAd = new db(MainActivity.this);
-        interstitialAd.a(IntegrityChecker.buildAltAdUnitId());
-        interstitialAd.a(new cw() {
+        interstitialAd = new InterstitialAd(MainActivity.this);
+        interstitialAd.setAdUnitId(IntegrityChecker.buildAltAdUnitId());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        cy adRequest = new cy.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
 
@@ -724,9 +724,9 @@ public class MainActivity extends AppCompatActivity {
         if (clickCount >5)
         {
             clickCount = 0;
-            if (interstitialAd.b())
+            if (interstitialAd.isLoaded())
             {
-                interstitialAd.c();
+                interstitialAd.show();
             }
         }
         else

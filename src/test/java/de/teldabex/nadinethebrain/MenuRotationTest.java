@@ -11,6 +11,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import unnamed.IntegrityChecker;
-import unnamed.cz;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuRotationTest {
@@ -45,7 +45,7 @@ public class MenuRotationTest {
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
-    private static void assertOneBanner(MainActivity activity, cz size) {
+    private static void assertOneBanner(MainActivity activity, AdSize size) {
         ViewGroup adContainer = activity.findViewById(R.id.adContainer);
         assertEquals(1, adContainer.getChildCount());
         AdView banner = (AdView) adContainer.getChildAt(0);
@@ -62,10 +62,10 @@ public class MenuRotationTest {
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         assertSame(activity, controller.get());
-        assertOneBanner(activity, cz.b);
+        assertOneBanner(activity, AdSize.FULL_BANNER);
 
         RuntimeEnvironment.setQualifiers("+port");
         controller.configurationChange();
-        assertOneBanner(activity, cz.a);
+        assertOneBanner(activity, AdSize.BANNER);
     }
 }

@@ -93,7 +93,7 @@ public class PlayTest {
         assertSame(fifth, MainActivity.mediaPlayer);
         assertEquals((int) SoundListFragment.nadineIconIds[4], shadowOf(fifth).getSourceResId());
         assertEquals(1, MainActivity.interstitialAd.timesShown);
-        assertTrue(MainActivity.interstitialAd.b());
+        assertTrue(MainActivity.interstitialAd.isLoaded());
 
         TestSupport.tap(activity, 1, 0, 6);
         assertPlaying(SoundListFragment.nadineIconIds[6]);

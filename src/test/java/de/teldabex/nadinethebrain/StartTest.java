@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.SoundListFragment;
-import unnamed.cz;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -46,8 +46,8 @@ public class StartTest {
 
         ViewGroup adContainer = activity.findViewById(R.id.adContainer);
         assertEquals(1, adContainer.getChildCount());
-        assertSame(cz.a, ((AdView) adContainer.getChildAt(0)).getAdSize());
-        assertTrue(MainActivity.interstitialAd.b());
+        assertSame(AdSize.BANNER, ((AdView) adContainer.getChildAt(0)).getAdSize());
+        assertTrue(MainActivity.interstitialAd.isLoaded());
     }
 
     @Test

@@ -7,25 +7,22 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.cy;
-import unnamed.cz;
-
 public class AdView extends View {
 
-    private cz adSize;
+    private AdSize adSize;
     private String adUnitId;
-    private cy request;
+    private AdRequest request;
 
     public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(cz adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
     /** Read by the tests: the size set last. */
-    public cz getAdSize() {
+    public AdSize getAdSize() {
         return adSize;
     }
 
@@ -38,7 +35,7 @@ public class AdView extends View {
     }
 
     /** Load: keeps the request. */
-    public void a(cy request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 }

@@ -3,23 +3,22 @@
  * loaded at once; showing it displays nothing, counts the show and reports the closing to the
  * listener.
  */
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class db {
+public class InterstitialAd {
 
     private String adUnitId;
-    private cw listener;
+    private AdListener listener;
     private boolean loaded;
     /** Read by the tests: how often the interstitial was shown. */
     public int timesShown;
 
-    public db(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
@@ -27,26 +26,23 @@ public class db {
         return adUnitId;
     }
 
-    /** Sets the listener. */
-    public void a(cw listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Load. */
-    public void a(cy request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
     }
 
-    /** Loaded? */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Show: the ad is used up and closed at once. */
-    public void c() {
+    public void show() {
         loaded = false;
         timesShown++;
         if (listener != null)
-            listener.c();
+            listener.onAdClosed();
     }
 }
