@@ -413,8 +413,8 @@ public class MainActivity extends AppCompatActivity {
 
     public static ArrayList<SoundEntry> getFavorites(Context context){
         // Also assigns the static prefs that saveFavorites writes through.
-        soundNamePrefs = context.getSharedPreferences("soundnamendatei",0);
-        soundIdPrefs = context.getSharedPreferences("soundiddatei", 0);
+        soundNamePrefs = context.getSharedPreferences("soundnamendatei", Context.MODE_PRIVATE);
+        soundIdPrefs = context.getSharedPreferences("soundiddatei", Context.MODE_PRIVATE);
         int size = soundNamePrefs.getInt("array_size", 0);
         ArrayList<SoundEntry> soundArray = new ArrayList<SoundEntry>();
         for(int i=1;i<=size;i++) {
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        settingsPrefs = this.getSharedPreferences("settingsdatei",0);
+        settingsPrefs = this.getSharedPreferences("settingsdatei", Context.MODE_PRIVATE);
         settingsEditor = settingsPrefs.edit();
         // On a first install the stored value defaults to "1.03", so any other current version
         // triggers the refresh and the info dialog. If the version name lookup failed, appVersion
@@ -589,8 +589,8 @@ public class MainActivity extends AppCompatActivity {
     public static boolean isFavorite(int soundId, Context context) {
         // Reads the same keys as getFavorites and also reassigns the static prefs used by
         // saveFavorites.
-        soundNamePrefs = context.getSharedPreferences("soundnamendatei", 0);
-        soundIdPrefs = context.getSharedPreferences("soundiddatei", 0);
+        soundNamePrefs = context.getSharedPreferences("soundnamendatei", Context.MODE_PRIVATE);
+        soundIdPrefs = context.getSharedPreferences("soundiddatei", Context.MODE_PRIVATE);
         int size = soundNamePrefs.getInt("array_size", 0);
         ArrayList<SoundEntry> soundArray = new ArrayList<SoundEntry>();
         for(int i=1;i<=size;i++) {
@@ -734,9 +734,9 @@ public class MainActivity extends AppCompatActivity {
             if(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0)
             {
                 Toast.makeText(context, "Bitte Lautst"+ '\u00e4' + "rke erh"+ '\u00f6' + "hen!", Toast.LENGTH_SHORT).show();
-                // ADJUST_SAME with flag 1 (FLAG_SHOW_UI) only shows the volume slider. The level
-                // stays at 0 until the user raises it.
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, 1);
+                // ADJUST_SAME with FLAG_SHOW_UI only shows the volume slider. The level stays at 0
+                // until the user raises it.
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
             }
             // The view passed in must contain R.id.fab, otherwise the visibility calls below fail.
             final FloatingActionButton button = (FloatingActionButton) view.findViewById(R.id.fab);
@@ -847,9 +847,8 @@ public class MainActivity extends AppCompatActivity {
     public static void shareSound(SoundEntry soundEntry, Context context)
     {
         currentSound = soundEntry;
-        // 0 is PackageManager.PERMISSION_GRANTED. The fixed name sharesound.mp3 is overwritten on
-        // every share.
-        if(ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        // The fixed name sharesound.mp3 is overwritten on every share.
+        if(ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             copyRawToFile(soundEntry.getId(), MainActivity.storageDir, "sharesound.mp3", context); // in Datei speichern
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + MainActivity.storageDir + "/sharesound.mp3"));
