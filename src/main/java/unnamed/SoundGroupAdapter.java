@@ -109,7 +109,7 @@ public class SoundGroupAdapter extends BaseExpandableListAdapter {
         final SoundEntry entry = (SoundEntry) getChild(groupPosition, childPosition);
         ((TextView) convertView.findViewById(R.id.soundName)).setText(entry.getName());
 
-        ImageView favorite = (ImageView) convertView.findViewById(R.id.favorite);
+        ImageView favorite = convertView.findViewById(R.id.favorite);
         favorite.setImageResource(MainActivity.isFavorite(entry.getId(), context) ? R.drawable.fav_on : R.drawable.fav_off);
         favorite.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -79,7 +79,7 @@ public class SoundListFragment extends Fragment implements SearchView.OnCloseLis
         }
 
         // Needs rootView from onCreateView, so this must not run before the view is created.
-        listView = (ExpandableListView) rootView.findViewById(R.id.soundList);
+        listView = rootView.findViewById(R.id.soundList);
         adapter = new SoundGroupAdapter(getContext(), groups);
         listView.setAdapter(adapter);
         // A new adapter starts with its groups collapsed, so every load has to expand them again.

@@ -158,18 +158,18 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        fab = (FloatingActionButton)findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager); //Viewpager konfigurieren
+        viewPager = findViewById(R.id.viewPager); //Viewpager konfigurieren
         SoundPagerAdapter adapter = new SoundPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         // Opens on the second page (index 1), not the first.
         viewPager.setCurrentItem(1);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout); //Layout der Tabs
+        tabLayout = findViewById(R.id.tab_layout); //Layout der Tabs
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setupWithViewPager(viewPager);
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
         // releaseMediaPlayer handles either state.
         mediaPlayer = MediaPlayer.create(this, R.raw.null_sound);
 
-        final FloatingActionButton button = (FloatingActionButton) findViewById(R.id.fab); //onClick fuer FAB hinzufuegen
+        final FloatingActionButton button = findViewById(R.id.fab); //onClick fuer FAB hinzufuegen
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Stops the current sound and hides the button itself.
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
         });
         //AdMob-Konfig
 
-        adContainer = (ScrollView) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
          // Banner setup here matches the portrait branch of onConfigurationChanged.
          adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity {
 
         alertDialog.show();
         // The message view exists only after show(), so this lookup must stay after it.
-        TextView dialogText = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView dialogText = alertDialog.findViewById(android.R.id.message);
         dialogText.setMovementMethod(LinkMovementMethod.getInstance());			//Macht die URLs im Text klickbar
 
 
@@ -613,7 +613,7 @@ public class MainActivity extends AppCompatActivity {
     public void updateTabVisibility(boolean visible)
     {
 
-        TabLayout tLout = (TabLayout) findViewById(R.id.tab_layout); //Layout der Tabs
+        TabLayout tLout = findViewById(R.id.tab_layout); //Layout der Tabs
         // An argument of true hides the tabs and false shows them. The call only acts when the
         // argument differs from the previous call's value, which is kept in tabsVisible. Example:
         // opening search passes true (hidden), closing passes false (shown), and a tab selected
@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity {
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
             }
             // The view passed in must contain R.id.fab, otherwise the visibility calls below fail.
-            final FloatingActionButton button = (FloatingActionButton) view.findViewById(R.id.fab);
+            final FloatingActionButton button = view.findViewById(R.id.fab);
 
 
             // Releases the previous player first so that only one sound plays at a time. A new
