@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
     static String appName;
     static MediaPlayer mediaPlayer;
     static AudioManager audioManager;
-    public static boolean tabsVisible = false;
+    public static boolean tabsHidden = false;
 
     static SoundEntry currentSound;
     /**
@@ -90,17 +90,17 @@ public class MainActivity extends AppCompatActivity {
 
     FloatingActionButton fab = null;
     @SuppressWarnings("deprecation")
-    public static Spanned toSpanned(String mString) {
+    public static Spanned toSpanned(String html) {
         Spanned spanned = null;
 
         // From API 24 fromHtml takes a mode flag. FROM_HTML_MODE_LEGACY keeps the behaviour of the
         // older one-argument call used below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            spanned = Html.fromHtml(mString, Html.FROM_HTML_MODE_LEGACY);
+            spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         }
         else
         {
-            spanned = Html.fromHtml(mString);
+            spanned = Html.fromHtml(html);
         }
         return spanned;
     }
@@ -595,8 +595,8 @@ public class MainActivity extends AppCompatActivity {
         ArrayList<SoundEntry> soundArray = new ArrayList<SoundEntry>();
         for(int i=1;i<=size;i++) {
             String soundName = soundNamePrefs.getString("array_" + i, "Kein Wert");
-            int soundIds = soundIdPrefs.getInt("array_" + i, R.raw.null_sound);
-            soundArray.add(new SoundEntry(soundName, soundIds));
+            int storedId = soundIdPrefs.getInt("array_" + i, R.raw.null_sound);
+            soundArray.add(new SoundEntry(soundName, storedId));
         }
         boolean isFav = false;
         for(int j=0; j<soundArray.size();j++)
@@ -610,26 +610,26 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public void updateTabVisibility(boolean visible)
+    public void updateTabVisibility(boolean hidden)
     {
 
         TabLayout tLout = findViewById(R.id.tab_layout); //Layout der Tabs
         // An argument of true hides the tabs and false shows them. The call only acts when the
-        // argument differs from the previous call's value, which is kept in tabsVisible. Example:
+        // argument differs from the previous call's value, which is kept in tabsHidden. Example:
         // opening search passes true (hidden), closing passes false (shown), and a tab selected
         // while tabs are shown changes nothing.
-        if (MainActivity.tabsVisible)
+        if (MainActivity.tabsHidden)
         {
-            if (!visible)
+            if (!hidden)
             {
                 tLout.setVisibility(View.VISIBLE); //Tabs einblenden
             }
         }
-        else if (visible)
+        else if (hidden)
         {
             tLout.setVisibility(View.GONE); //Tabs ausblenden
         }
-        MainActivity.tabsVisible = visible;
+        MainActivity.tabsHidden = hidden;
 
     }
 
@@ -674,13 +674,13 @@ public class MainActivity extends AppCompatActivity {
             //speichere Datei in einem Verzeichnis, um auf Uri zugreifen zu koennen
             copyRawToFile(sound.getId(), storageDir, fileName, context);
 
-            File k = new File(storageDir + "/" + fileName);
+            File soundFile = new File(storageDir + "/" + fileName);
 
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, sound.getName());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-            values.put(MediaStore.MediaColumns.SIZE, k.length());
+            values.put(MediaStore.MediaColumns.SIZE, soundFile.length());
             values.put(MediaStore.Audio.Media.ARTIST, appName);
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
@@ -693,7 +693,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Drops any earlier MediaStore row for the same path before inserting. Without this,
             // repeated calls would pile up rows for one file.
-            resolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+            resolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{soundFile.getAbsolutePath()});
             Uri newUri = resolver.insert(uri, values);
 
             RingtoneManager.setActualDefaultRingtoneUri(context,

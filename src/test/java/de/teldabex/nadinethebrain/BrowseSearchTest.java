@@ -28,7 +28,7 @@ public class BrowseSearchTest {
 
     @Before
     public void start() {
-        MainActivity.tabsVisible = false;
+        MainActivity.tabsHidden = false;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
