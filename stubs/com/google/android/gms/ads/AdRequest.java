@@ -1,39 +1,23 @@
 /*
- * Stand-in for the ad SDK's ad request and its builder, which are not rebuilt here. The request
- * only holds what the builder was given.
+ * Stand-in for the ad SDK's ad request and its builder, which are not rebuilt here. No ad is
+ * fetched, so the builder takes what it is given and keeps none of it.
  */
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-
-    final List<String> testDevices;
-    final String requestAgent;
-
-    AdRequest(List<String> testDevices, String requestAgent) {
-        this.testDevices = testDevices;
-        this.requestAgent = requestAgent;
-    }
 
     public static class Builder {
 
-        private final List<String> testDevices = new ArrayList<String>();
-        private String requestAgent;
-
         public Builder addTestDevice(String testDevice) {
-            testDevices.add(testDevice);
             return this;
         }
 
         public Builder setRequestAgent(String requestAgent) {
-            this.requestAgent = requestAgent;
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new ArrayList<String>(testDevices), requestAgent);
+            return new AdRequest();
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK's banner view, which is not rebuilt here. It shows no ad: it only keeps
- * its size, its unit id and the last load request.
+ * its size and its unit id.
  */
 package com.google.android.gms.ads;
 
@@ -11,7 +11,6 @@ public class AdView extends View {
 
     private AdSize adSize;
     private String adUnitId;
-    private AdRequest request;
 
     public AdView(Context context) {
         super(context);
@@ -34,8 +33,7 @@ public class AdView extends View {
         return adUnitId;
     }
 
-    /** Load: keeps the request. */
+    /** Load: no ad is fetched. */
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 }
